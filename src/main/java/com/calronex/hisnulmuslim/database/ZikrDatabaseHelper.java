@@ -23,6 +23,7 @@ public class ZikrDatabaseHelper extends SQLiteOpenHelper {
     public ZikrDatabaseHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
         this.context = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
 
