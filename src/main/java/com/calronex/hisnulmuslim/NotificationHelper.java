@@ -18,6 +18,7 @@ public class NotificationHelper {
     private CharSequence contentTitle;
     private NotificationManager notificationManager;
     private Notification notification;
+    private Notification.Builder builder;
     private static int NOTIFICATION_ID = 0;
 	private String filename = null;
 
@@ -36,14 +37,14 @@ public class NotificationHelper {
         CharSequence tickerText = "Downloading...";
         when = System.currentTimeMillis();
 
-        notification = new Notification(icon, tickerText,when);
+        builder = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText).setWhen(when).setOngoing(true);
 
         contentTitle = filename;
         CharSequence contentText = "0% complete";
 
         Intent notificationIntent = new Intent();
         contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-        notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+        notification = builder.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
         // Ongoing, so the user cannot swipe it away while the download runs.
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         
@@ -56,7 +57,7 @@ public class NotificationHelper {
      */
     public void progressUpdate(int percentageComplete) {
         CharSequence contentText = percentageComplete + "% complete";
-        notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+        notification = builder.setContentText(contentText).build();
         notificationManager.notify(NOTIFICATION_ID, notification);
     }
 
@@ -70,8 +71,8 @@ public class NotificationHelper {
         CharSequence tickerText = context.getString(R.string.downloadComplete);
         when = System.currentTimeMillis();
 
-        notification = new Notification(icon, tickerText, when);
-        notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+        notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+                .setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(NOTIFICATION_ID, notification);
     }
