@@ -320,9 +320,9 @@ public class ArabicTextActivity extends AppCompatActivity implements
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        mTopicTitle = mTopicId + ". " + mTopicTitle;
+        String numberedTopicTitle = mTopicId + ". " + mTopicTitle;
         mPagerAdapter = new ArabicTextFragmentPagerAdapter(getSupportFragmentManager(),
-                data, mTopicTitle);
+                data, numberedTopicTitle);
         mViewPager.setAdapter(mPagerAdapter);
 
         data.moveToFirst();
