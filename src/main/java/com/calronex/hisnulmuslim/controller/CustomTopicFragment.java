@@ -124,6 +124,7 @@ public class CustomTopicFragment extends Fragment implements LoaderManager.Loade
         mRestoreBookmarksFab = (FloatingActionButton) customTopicView.findViewById(R.id.restore_bookmarks_fab);
 
         mCustomTopicRecyclerView.setOnTouchListener(recyclerViewOnTouchListener);
+        mCustomTopicRecyclerView.addOnScrollListener(recyclerViewOnScrollListener);
         mBookmarkFab.setOnClickListener(fabOnClickListener);
         mExportBookmarksFab.setOnClickListener(fabOnClickListener);
         mRestoreBookmarksFab.setOnClickListener(fabOnClickListener);
