@@ -79,9 +79,9 @@ public class AddZikrDuaFragment extends Fragment {
         mAddZikrDuaButton.setOnClickListener(onClickAddZikrDuaButton);
 
         mTopicModel = new TopicModel(getActivity());
-        // Topics are read and labelled by the "english" column. The same string is the
+        // Topics are read and labelled by the topic_en column. The same string is the
         // ContentValues key when a topic is inserted.
-        mLanguageValue = "english";
+        mLanguageValue = "topic_en";
         // Starts loading topics now so the "Choose topic" list has a cursor. mCursor stays null
         // until onLoadFinished runs.
         updateUI();
@@ -114,7 +114,7 @@ public class AddZikrDuaFragment extends Fragment {
         public Loader onCreateLoader(int id, Bundle args) {
             // Rows are ordered by _id. The mLanguageValue column supplies each label in the choice
             // list.
-            return mTopicModel.queryTopics(mLanguageValue, "_id");
+            return mTopicModel.queryTopics("en", "_id");
         }
 
         @Override

@@ -13,8 +13,8 @@ public class AddZikrDuaHelper {
     }
 
     /**
-     * Inserts a topic row with just the language column set. For example, ("english", "Morning")
-     * puts {english: Morning}.
+     * Inserts a topic row with just the language column set. For example, ("topic_en", "Morning")
+     * puts {topic_en: Morning}.
      */
     public void insertTopic(String language, String topicTitle) {
         ContentValues values = new ContentValues();
