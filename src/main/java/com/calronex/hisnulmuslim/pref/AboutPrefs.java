@@ -9,8 +9,8 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 
 import com.calronex.hisnulmuslim.R;
-import com.calronex.hisnulmuslim.other.About;
-import com.calronex.hisnulmuslim.other.FAQ;
+import com.calronex.hisnulmuslim.controller.about.AboutActivity;
+import com.calronex.hisnulmuslim.controller.about.FAQActivity;
 import com.calronex.hisnulmuslim.other.Refs;
 
 /**
@@ -46,7 +46,7 @@ public class AboutPrefs extends PreferenceActivity{
 		aboutPrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				Intent i = new Intent(AboutPrefs.this, About.class);
+				Intent i = new Intent(AboutPrefs.this, AboutActivity.class);
 				startActivity(i);
 				// Returning true marks the click as handled.
 				return true;
@@ -79,7 +79,7 @@ public class AboutPrefs extends PreferenceActivity{
 		faqPrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				Intent i = new Intent(AboutPrefs.this, FAQ.class);
+				Intent i = new Intent(AboutPrefs.this, FAQActivity.class);
 				startActivity(i);
 				return true;
 			}

@@ -10,8 +10,8 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
 import com.calronex.hisnulmuslim.R;
-import com.calronex.hisnulmuslim.other.About;
-import com.calronex.hisnulmuslim.other.FAQ;
+import com.calronex.hisnulmuslim.controller.about.AboutActivity;
+import com.calronex.hisnulmuslim.controller.about.FAQActivity;
 import com.calronex.hisnulmuslim.other.Refs;
 
 /**
@@ -39,7 +39,7 @@ public class AboutPrefsFragment extends PreferenceFragment{
 				public boolean onPreferenceClick(Preference preference) {
 					// A fragment is not a Context, so the intent uses the host activity. That
 					// activity exists only while the fragment is attached.
-					Intent i = new Intent(getActivity(), About.class);
+					Intent i = new Intent(getActivity(), AboutActivity.class);
 					startActivity(i);
 					return true;
 				}
@@ -71,7 +71,7 @@ public class AboutPrefsFragment extends PreferenceFragment{
 			faqPrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
-					Intent i = new Intent(getActivity(), FAQ.class);
+					Intent i = new Intent(getActivity(), FAQActivity.class);
 					startActivity(i);
 					return true;
 				}
