@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calronex.hisnulmuslim.R;
+import com.calronex.hisnulmuslim.Typefaces;
 import com.calronex.hisnulmuslim.database.ZikrContentProvider;
 import com.calronex.hisnulmuslim.model.ArabicText;
 
