@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -55,6 +56,23 @@ public final class TestSupport {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    /** The reader's page at position, once it is shown, checking that it is the current one. */
+    public static View readerPage(Activity reader, int position) {
+        ViewPager pager = (ViewPager) reader.findViewById(R.id.text_viewpager);
+        View[] page = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View child = pager.getChildAt(i);
+                if (text(child, R.id.arabic_text_num_text_view).startsWith((position + 1) + " of ")) {
+                    page[0] = child;
+                }
+            }
+            return page[0] != null;
+        });
+        assertEquals(position, pager.getCurrentItem());
+        return page[0];
     }
 
     public static String text(View root, int id) {

@@ -4,6 +4,7 @@ import static com.calronex.hisnulmuslim.TestSupport.list;
 import static com.calronex.hisnulmuslim.TestSupport.menuItem;
 import static com.calronex.hisnulmuslim.TestSupport.next;
 import static com.calronex.hisnulmuslim.TestSupport.prefs;
+import static com.calronex.hisnulmuslim.TestSupport.readerPage;
 import static com.calronex.hisnulmuslim.TestSupport.tap;
 import static com.calronex.hisnulmuslim.TestSupport.text;
 import static com.calronex.hisnulmuslim.TestSupport.waitFor;
@@ -37,19 +38,8 @@ public class ArabicTextActivityTest {
         TopicActivity start = Robolectric.buildActivity(TopicActivity.class).setup().get();
         list(start.getWindow().getDecorView(), R.id.topic_recycler_view, 3).getChildAt(1).performClick();
         ActivityController<ArabicTextActivity> reader = next(start, ArabicTextActivity.class);
-        waitFor(() -> page(reader.get(), 0) != null);
+        readerPage(reader.get(), 0);
         return reader;
-    }
-
-    private static View page(ArabicTextActivity reader, int position) {
-        ViewPager pager = (ViewPager) reader.findViewById(R.id.text_viewpager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            if (text(child, R.id.arabic_text_num_text_view).startsWith((position + 1) + " of ")) {
-                return child;
-            }
-        }
-        return null;
     }
 
     private static int favValue(int textId) {
@@ -63,7 +53,7 @@ public class ArabicTextActivityTest {
 
     @Test
     public void tappedTopicOpensTheReaderOnItsFirstText() {
-        View page = page(openTopic2().get(), 0);
+        View page = readerPage(openTopic2().get(), 0);
         assertEquals("2. Before sleeping", text(page, R.id.topic_title_text_view));
         assertEquals("1 of 3 (3)", text(page, R.id.arabic_text_num_text_view));
         assertEquals("سبحان الله", text(page, R.id.arabic_text_view));
@@ -79,7 +69,7 @@ public class ArabicTextActivityTest {
     public void showAndSizeSettingsApplyToTheReader() {
         prefs().edit().putBoolean("prefs_show_transliteration", false).putBoolean("prefs_show_references", false)
                 .putString("prefs_translation_font_size", "20").commit();
-        View page = page(openTopic2().get(), 0);
+        View page = readerPage(openTopic2().get(), 0);
         assertEquals(View.GONE, page.findViewById(R.id.transliteration_text_view).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.reference_text_view).getVisibility());
         TextView translation = (TextView) page.findViewById(R.id.translation_text_view);
@@ -111,7 +101,7 @@ public class ArabicTextActivityTest {
 
         ArabicTextActivity again = Robolectric.buildActivity(ArabicTextActivity.class,
                 ArabicTextActivity.newIntent(RuntimeEnvironment.getApplication(), 3, 2, "Before sleeping")).setup().get();
-        waitFor(() -> page(again, 0) != null);
+        readerPage(again, 0);
         assertEquals(R.drawable.ic_action_bookmarked,
                 shadowOf(menuItem(again, R.id.menu_item_add_to_bookmarks).getIcon()).getCreatedFromResId());
     }
@@ -135,7 +125,6 @@ public class ArabicTextActivityTest {
         ActivityController<ArabicTextActivity> reader = openTopic2();
         reader.pause().stop().restart().start().resume();
         ((ViewPager) reader.get().findViewById(R.id.text_viewpager)).setCurrentItem(2, false);
-        waitFor(() -> page(reader.get(), 2) != null);
-        assertEquals("2. Before sleeping", text(page(reader.get(), 2), R.id.topic_title_text_view));
+        assertEquals("2. Before sleeping", text(readerPage(reader.get(), 2), R.id.topic_title_text_view));
     }
 }
