@@ -17,10 +17,13 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import downloadserver.DownloadServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +32,18 @@ public final class TestSupport {
 
     public static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Points the app's download host at server, started on a free port. */
+    public static DownloadServer serve(DownloadServer server) throws IOException {
+        System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
+        return server;
+    }
+
+    /** Stops server and points the host back at the closed port the build sets. */
+    public static void stop(DownloadServer server) {
+        server.stop();
+        System.setProperty("http.proxyPort", "9");
     }
 
     /** Runs the main looper, letting background loaders and tasks deliver, until condition holds. */

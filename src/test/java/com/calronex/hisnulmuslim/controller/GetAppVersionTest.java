@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.calronex.hisnulmuslim.TestSupport;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,17 +38,13 @@ public class GetAppVersionTest {
     private DownloadServer serve(String latest) throws Exception {
         File root = folder.newFolder();
         Files.write(new File(root, "version.txt").toPath(), (latest + "\n").getBytes("UTF-8"));
-        server = new DownloadServer(root);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
+        server = TestSupport.serve(new DownloadServer(root));
         return server;
     }
 
     @After
     public void stopTheStandIn() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        TestSupport.stop(server);
     }
 
     /** Starts the main screen and lets its update check finish. */

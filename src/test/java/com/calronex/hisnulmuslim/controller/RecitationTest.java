@@ -1,6 +1,8 @@
 package com.calronex.hisnulmuslim.controller;
 
 import static com.calronex.hisnulmuslim.TestSupport.menuItem;
+import static com.calronex.hisnulmuslim.TestSupport.serve;
+import static com.calronex.hisnulmuslim.TestSupport.stop;
 import static com.calronex.hisnulmuslim.TestSupport.tap;
 import static com.calronex.hisnulmuslim.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -44,9 +46,7 @@ public class RecitationTest {
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
-        server = new DownloadServer(DownloadServer.DEFAULT_FOLDER);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
+        server = serve(new DownloadServer(DownloadServer.DEFAULT_FOLDER));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AudioMediaPlayer.getAudioMediaPlayer().releaseAudioMediaPlayer();
@@ -54,9 +54,7 @@ public class RecitationTest {
 
     @After
     public void stopTheStandIn() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        stop(server);
     }
 
     private ArabicTextActivity reader(int textId, int topicId) {
