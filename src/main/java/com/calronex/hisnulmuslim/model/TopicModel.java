@@ -49,7 +49,7 @@ public class TopicModel {
 	 */
 	public CursorLoader getSearchTopicCursorLoader(String language, String query) {
 		String title = ZikrDBSchema.HM_ZIKR_TOPIC + "." + language;
-		String[] projection = {"DISTINCT " + ZikrDBSchema.HM_ZIKR_TOPIC_ID + " AS " + ZikrDBSchema._ID,
+		String[] projection = {ZikrDBSchema.HM_ZIKR_TOPIC_ID + " AS " + ZikrDBSchema._ID,
 				title + " AS " + language};
 		String selection = ZikrDBSchema.HM_ZIKR_KEYWORD_ID + " = " + ZikrDBSchema.HM_ZIKR_TOPIC_ID
 				+ " AND (" + ZikrDBSchema.HM_ZIKR_KEYWORD_KEYWORD + " LIKE ? OR " + title + " LIKE ?)";
