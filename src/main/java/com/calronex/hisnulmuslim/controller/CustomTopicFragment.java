@@ -320,7 +320,8 @@ public class CustomTopicFragment extends Fragment implements LoaderManager.Loade
             mCustomTopicAdapter.setCursor(data);
         } else {
             // The message view is created on each empty result and added directly to the
-            // coordinator layout, above the list.
+            // coordinator layout, above the list, after the previous one is removed.
+            mCoordinatorLayout.removeView(mEmptyBookmarkListTextView);
             mEmptyBookmarkListTextView = new TextView(getActivity().getApplicationContext());
             mEmptyBookmarkListTextView.setText("Bookmark list is empty!");
             mEmptyBookmarkListTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

@@ -15,7 +15,10 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Environment;
+import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calronex.hisnulmuslim.R;
+import com.calronex.hisnulmuslim.controller.preference.AppSettingPreferencesActivity;
 import com.calronex.hisnulmuslim.database.ZikrContentProvider;
 
 import org.junit.Before;
@@ -122,6 +126,40 @@ public class CustomTopicFragmentTest {
         row.performClick();
         assertEquals("1 of 3 (3)", text(readerPage(next(start.get(), ArabicTextActivity.class).get(), 0),
                 R.id.arabic_text_num_text_view));
+    }
+
+    @Test
+    public void aReloadWhileEmptyLeavesNoMessageOverTheFirstBookmark() {
+        ActivityController<TopicActivity> start = Robolectric.buildActivity(TopicActivity.class).setup();
+        tap(start.get(), R.id.menu_item_setting);
+        start.pause().stop();
+        AppSettingPreferencesActivity settings = next(start.get(), AppSettingPreferencesActivity.class).get();
+        // The settings screen writes its defaults, and the night mode key recreates the start screen.
+        View tab = bookmarksTab(start.get());
+        ViewGroup content = (ViewGroup) tab.findViewById(R.id.main_content);
+        waitFor(() -> emptyMessage(tab).equals("Bookmark list is empty!"));
+        View firstMessage = content.getChildAt(content.getChildCount() - 1);
+
+        ((ListPreference) ((PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content))
+                .findPreference("prefs_translation")).setValue("fr");
+        settings.finish();
+        start.restart().start().resume();
+        waitFor(() -> content.getChildAt(content.getChildCount() - 1) != firstMessage
+                && emptyMessage(tab).equals("Bookmark list is empty!"));
+
+        list(start.get().getWindow().getDecorView(), R.id.topic_recycler_view, 3).getChildAt(1).performClick();
+        ActivityController<ArabicTextActivity> reader = next(start.get(), ArabicTextActivity.class);
+        ((ViewPager) reader.get().findViewById(R.id.text_viewpager)).setCurrentItem(2, false);
+        readerPage(reader.get(), 2);
+        tap(reader.get(), R.id.menu_item_add_to_bookmarks);
+        reader.get().finish();
+        start.pause().resume();
+
+        View row = list(tab, R.id.topic_recycler_view, 1).getChildAt(0);
+        assertEquals("2 Avant de dormir 5", text(row, R.id.list_item_custom_topic_num_text_view) + " "
+                + text(row, R.id.list_item_custom_topic_title_text_view) + " "
+                + text(row, R.id.list_item_custom_topic_arabic_text_num_text_view));
+        assertEquals("", emptyMessage(tab));
     }
 
     @Test
