@@ -108,7 +108,7 @@ public class ZikrContentProvider extends SearchRecentSuggestionsProvider {
                 id = db.insert(ZikrDBSchema.TopicTable.NAME, null, values);
                 break;
             case ARABIC_TEXTS:
-                id = db.insert(ZikrDBSchema.TranslationTable.NAME, null, values);
+                id = db.insert(ZikrDBSchema.ArabicTextTable.NAME, null, values);
 
                 break;
             case TRANSLATION:

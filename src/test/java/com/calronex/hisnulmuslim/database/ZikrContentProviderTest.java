@@ -125,6 +125,20 @@ public class ZikrContentProviderTest {
                 rows(resolver.query(SUGGEST_URI, null, " ?", new String[]{"إله"}, null)).toString());
     }
 
+    @Test
+    public void aTextAddedThroughTheArabicTextsUriLandsInTheArabicTable() {
+        ContentValues text = new ContentValues();
+        text.put("text_id", 8);
+        text.put("topic_id", 2);
+        text.put("text_ar", "الحمد لله");
+        resolver.insert(ContentUris.withAppendedId(ZikrContentProvider.CONTENT_ARABIC_TEXTS_URI, 2), text);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("hisnulmuslim.db").getPath(),
+                null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals("[2|الحمد لله]", rows(db.rawQuery("SELECT topic_id, text_ar FROM arabic_texts WHERE text_id = 8",
+                null)).toString());
+        db.close();
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void unknownUriThrows() {
         resolver.query(Uri.parse("content://" + ZikrContentProvider.AUTHORITY + "/Unknown"), null, null, null, null);
