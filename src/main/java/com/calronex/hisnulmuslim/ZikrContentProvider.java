@@ -101,6 +101,8 @@ public class ZikrContentProvider extends SearchRecentSuggestionsProvider {
 	}
 	@Override
 	public boolean onCreate() {
+		// Sets up the recent-queries store of SearchRecentSuggestionsProvider.
+		super.onCreate();
 		// The asset copy runs when the provider starts. It throws Error if copying fails.
 		database = new DatabaseHelper(getContext());
 		//create the local DB if not allready there
@@ -111,8 +113,8 @@ public class ZikrContentProvider extends SearchRecentSuggestionsProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		// Nothing is deleted; always reports 0 rows.
-		return 0;
+		// Only recent queries are deleted, by SearchRecentSuggestionsProvider.
+		return super.delete(uri, selection, selectionArgs);
 	}
 
 	@Override
@@ -126,8 +128,8 @@ public class ZikrContentProvider extends SearchRecentSuggestionsProvider {
 		SQLiteDatabase db = database.getWritableDatabase();
 		long id;
 		switch (matcher.match(uri)){
-		// Only TRA_ID accepts inserts. The id in the URI is ignored and the row id comes from
-		// insert, which is -1 on failure.
+		// TRA_ID inserts a translation; recent queries go to SearchRecentSuggestionsProvider. The id
+		// in the URI is ignored and the row id comes from insert, which is -1 on failure.
 		case TRA_ID:
 			id=db.insert("hm_zikr_tra",null,values);
 			getContext().getContentResolver().notifyChange(uri, null);
@@ -135,7 +137,7 @@ public class ZikrContentProvider extends SearchRecentSuggestionsProvider {
 			return Uri.parse(TRA_ID_PATH + "/" + id);
 		}
 			
-		throw new IllegalArgumentException("Unknown URI: " + uri);
+		return super.insert(uri, values);
 	}
 
 	@Override

@@ -86,6 +86,7 @@ public class ZikrContentProvider extends SearchRecentSuggestionsProvider {
 
     @Override
     public boolean onCreate() {
+        super.onCreate();
         this.database = new ZikrDatabaseHelper(getContext());
         database.createDataBase();
         return true;
@@ -120,7 +121,8 @@ public class ZikrContentProvider extends SearchRecentSuggestionsProvider {
 
                 break;
             default:
-                throw new IllegalArgumentException("Unknown URI: " + uri);
+                // Recent search queries, or an unknown URI, which throws there.
+                return super.insert(uri, values);
         }
 
         getContext().getContentResolver().notifyChange(uri, null);
@@ -271,7 +273,7 @@ public class ZikrContentProvider extends SearchRecentSuggestionsProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+        return super.delete(uri, selection, selectionArgs);
     }
 
     @Override

@@ -139,6 +139,17 @@ public class ZikrContentProviderTest {
         db.close();
     }
 
+    @Test
+    public void recentSearchQueriesAreStoredAndCleared() {
+        Uri recent = Uri.parse("content://" + ZikrContentProvider.AUTHORITY + "/suggestions");
+        ContentValues query = new ContentValues();
+        query.put("display1", "sleep");
+        query.put("query", "sleep");
+        query.put("date", System.currentTimeMillis());
+        resolver.insert(recent, query);
+        assertEquals(1, resolver.delete(recent, null, null));
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void unknownUriThrows() {
         resolver.query(Uri.parse("content://" + ZikrContentProvider.AUTHORITY + "/Unknown"), null, null, null, null);
