@@ -1,6 +1,7 @@
 package com.calronex.hisnulmuslim;
 
 import android.app.SearchManager;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.SearchRecentSuggestionsProvider;
 import android.content.UriMatcher;
@@ -133,8 +134,8 @@ public class ZikrContentProvider extends SearchRecentSuggestionsProvider {
 		case TRA_ID:
 			id=db.insert("hm_zikr_tra",null,values);
 			getContext().getContentResolver().notifyChange(uri, null);
-			// The returned Uri has no scheme or authority, e.g. "hmZikrTraZikrId/5".
-			return Uri.parse(TRA_ID_PATH + "/" + id);
+			// For example "content://<AUTHORITY>/hmZikrTraZikrId/5".
+			return ContentUris.withAppendedId(CONTENT_TRA_ID_URI, id);
 		}
 			
 		return super.insert(uri, values);

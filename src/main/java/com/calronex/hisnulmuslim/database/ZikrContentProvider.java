@@ -1,6 +1,7 @@
 package com.calronex.hisnulmuslim.database;
 
 import android.app.SearchManager;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.SearchRecentSuggestionsProvider;
 import android.content.UriMatcher;
@@ -127,7 +128,7 @@ public class ZikrContentProvider extends SearchRecentSuggestionsProvider {
 
         getContext().getContentResolver().notifyChange(uri, null);
 
-        return Uri.parse(uri.getPath() + "/" + id);
+        return ContentUris.withAppendedId(uri, id);
     }
 
     @Override
