@@ -320,15 +320,16 @@ public class ArabicTextActivity extends AppCompatActivity implements
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        data.moveToFirst();
+        // Column 0 of the first row is page 0's id, and every position is an offset from it. The
+        // cursor must hold at least one row. It is read before setAdapter, which selects the page
+        // that the pager saved, if any, and so sets the text id from it.
+        mFirstPageOfViewPager = data.getInt(0);
+
         String numberedTopicTitle = mTopicId + ". " + mTopicTitle;
         mPagerAdapter = new ArabicTextFragmentPagerAdapter(getSupportFragmentManager(),
                 data, numberedTopicTitle);
         mViewPager.setAdapter(mPagerAdapter);
-
-        data.moveToFirst();
-        // Column 0 of the first row is page 0's id, and every position is an offset from it. The
-        // cursor must hold at least one row.
-        mFirstPageOfViewPager = data.getInt(0);
 
         // A text id of 0 means no specific text was requested, so the saved page is shown.
         // Otherwise, with first id 40 and text 43, page 3 is opened.
@@ -337,7 +338,7 @@ public class ArabicTextActivity extends AppCompatActivity implements
             mViewPager.setCurrentItem(item, true);
         } else {
             mViewPager.setCurrentItem(mPreviousSessionCurrentPageOfViewPager, true);
-            mArabicTextId = mFirstPageOfViewPager;
+            mArabicTextId = mFirstPageOfViewPager + mPreviousSessionCurrentPageOfViewPager;
         }
 
         mFilename = "n" + mArabicTextId + ".mp3";

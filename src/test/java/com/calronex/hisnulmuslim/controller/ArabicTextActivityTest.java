@@ -13,8 +13,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -126,5 +128,33 @@ public class ArabicTextActivityTest {
         reader.pause().stop().restart().start().resume();
         ((ViewPager) reader.get().findViewById(R.id.text_viewpager)).setCurrentItem(2, false);
         assertEquals("2. Before sleeping", text(readerPage(reader.get(), 2), R.id.topic_title_text_view));
+    }
+
+    @Test
+    public void aRecreatedOrRestoredReaderKeepsTheSwipedToTextWhetherOrNotOneWasAsked() {
+        ContentValues bookmarked = new ContentValues();
+        bookmarked.put("fav_value", 1);
+        RuntimeEnvironment.getApplication().getContentResolver().update(
+                ContentUris.withAppendedId(ZikrContentProvider.CONTENT_FAV_ID_URI, 5), bookmarked, "text_id", null);
+        for (int askedText : new int[]{0, 3}) {
+            for (boolean processEnded : new boolean[]{false, true}) {
+                Intent intent = ArabicTextActivity.newIntent(RuntimeEnvironment.getApplication(), askedText, 2, "Before sleeping");
+                ActivityController<ArabicTextActivity> reader = Robolectric.buildActivity(ArabicTextActivity.class, intent).setup();
+                readerPage(reader.get(), 0);
+                ((ViewPager) reader.get().findViewById(R.id.text_viewpager)).setCurrentItem(2, false);
+                if (processEnded) {
+                    // Back from the saved state alone, as after the process ended in the background.
+                    Bundle saved = new Bundle();
+                    reader.pause().saveInstanceState(saved).stop().destroy();
+                    reader = Robolectric.buildActivity(ArabicTextActivity.class, intent).setup(saved);
+                } else {
+                    reader.recreate();
+                }
+                String asked = askedText + (processEnded ? " restored" : " recreated");
+                assertEquals(asked, "3 of 3 (5)", text(readerPage(reader.get(), 2), R.id.arabic_text_num_text_view));
+                assertEquals(asked, R.drawable.ic_action_bookmarked,
+                        shadowOf(menuItem(reader.get(), R.id.menu_item_add_to_bookmarks).getIcon()).getCreatedFromResId());
+            }
+        }
     }
 }
