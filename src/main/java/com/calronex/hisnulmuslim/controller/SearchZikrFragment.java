@@ -218,6 +218,11 @@ public class SearchZikrFragment extends Fragment implements LoaderManager.Loader
         @Override
         public void onClick(View v) {
             int position = mSearchZikrRecyclerView.getChildAdapterPosition(v);
+            // A tap while the rows await a new layout after a reload has no position; it is
+            // ignored.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             SearchZikr searchZikr = mItemPosSearchZikr.get(position);
             int textId = searchZikr.getTextId();

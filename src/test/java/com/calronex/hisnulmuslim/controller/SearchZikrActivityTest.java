@@ -6,6 +6,7 @@ import static com.calronex.hisnulmuslim.TestSupport.prefs;
 import static com.calronex.hisnulmuslim.TestSupport.readerPage;
 import static com.calronex.hisnulmuslim.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchZikrActivityTest {
@@ -62,6 +64,18 @@ public class SearchZikrActivityTest {
         results.getChildAt(1).performClick();
         ArabicTextActivity reader = next(activity, ArabicTextActivity.class).get();
         assertEquals("2 of 3 (4)", text(readerPage(reader, 1), R.id.arabic_text_num_text_view));
+    }
+
+    @Test
+    public void aTapWhileTheResultsReloadOnComingBackDoesNotCrash() {
+        Intent intent = new Intent(Intent.ACTION_SEARCH)
+                .setClass(RuntimeEnvironment.getApplication(), SearchZikrActivity.class)
+                .putExtra(SearchManager.QUERY, "sleep");
+        ActivityController<SearchZikrActivity> search = Robolectric.buildActivity(SearchZikrActivity.class, intent).setup();
+        RecyclerView results = list(search.get().getWindow().getDecorView(), R.id.search_zikr_recycler_view, 3);
+        search.pause().resume();
+        results.getChildAt(1).performClick();
+        assertNull(shadowOf(search.get()).getNextStartedActivity());
     }
 
     @Test
