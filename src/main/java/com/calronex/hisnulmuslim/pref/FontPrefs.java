@@ -37,11 +37,12 @@ public class FontPrefs extends PreferenceActivity{
 	
 	/**
 	 * ValidFragment silences lint's check that fragments be public static classes with a
-	 * no-argument constructor. This one is an inner class of FontPrefs.
+	 * no-argument constructor. This one is a static nested class of FontPrefs, so the framework
+	 * can create it again when the screen is recreated.
 	 */
 	@SuppressLint("ValidFragment") 
 	@TargetApi(11)
-	public class FontPrefsFragment extends PreferenceFragment{
+	public static class FontPrefsFragment extends PreferenceFragment{
 
 			@Override
 			public void onCreate(Bundle savedInstanceState){

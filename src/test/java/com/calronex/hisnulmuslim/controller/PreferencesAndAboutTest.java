@@ -27,6 +27,7 @@ import com.calronex.hisnulmuslim.controller.about.AppAboutPreferencesActivity;
 import com.calronex.hisnulmuslim.controller.about.FAQActivity;
 import com.calronex.hisnulmuslim.controller.about.ReferencesActivity;
 import com.calronex.hisnulmuslim.controller.preference.AppSettingPreferencesActivity;
+import com.calronex.hisnulmuslim.pref.FontPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,13 @@ public class PreferencesAndAboutTest {
         }
         android.view.ViewGroup group = (android.view.ViewGroup) view;
         return group.getChildCount() == 0 ? "" : firstText(group.getChildAt(0));
+    }
+
+    @Test
+    public void theOlderFontSettingsScreenComesBackAfterRecreation() {
+        ActivityController<FontPrefs> fonts = Robolectric.buildActivity(FontPrefs.class).setup();
+        fonts.recreate();
+        assertTrue(fonts.get().getFragmentManager().findFragmentById(android.R.id.content) instanceof FontPrefs.FontPrefsFragment);
     }
 
     @Test
