@@ -159,7 +159,10 @@ public class AddZikrDuaFragment extends Fragment {
                 mAddReferences = mReferencesEditText.getText().toString();
 
                 mAddZikrDuaHelper = new AddZikrDuaHelper(getContext());
-                mAddZikrDuaHelper.insertTopic(mLanguageValue, mAddTopicTitle);
+                // Only a typed title is a new topic; a picked one already has its row.
+                if (mAddTopicId == -1) {
+                    mAddZikrDuaHelper.insertTopic(mLanguageValue, mAddTopicTitle);
+                }
             }
         }
     };

@@ -73,13 +73,17 @@ public class AddZikrDuaActivityTest {
     }
 
     @Test
-    public void aPickedTopicFillsTheLabel() {
+    public void aPickedTopicFillsTheLabelAndIsNotAddedAgain() {
         waitFor(() -> true);
         choose(1);
         AlertDialog topics = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(3, topics.getListView().getAdapter().getCount());
         topics.getListView().performItemClick(null, 1, 0);
         assertEquals("Before sleeping", text(form(), R.id.add_topic_text_view));
+
+        ((EditText) form().findViewById(R.id.add_arabic_text_edit_text)).setText("سبحان الله");
+        form().findViewById(R.id.add_zikr_doa_button).performClick();
+        assertEquals(3, topics().size());
     }
 
     @Test
