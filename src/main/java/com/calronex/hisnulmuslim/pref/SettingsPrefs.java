@@ -58,7 +58,10 @@ public class SettingsPrefs extends PreferenceActivity {
     }
 
     protected void AddResourceApiLessThan11() {
-        addPreferencesFromResource(R.xml.settingsprefs);
+        // onStart runs again on coming back from the font settings; the entries are added once.
+        if (getPreferenceScreen() == null) {
+            addPreferencesFromResource(R.xml.settingsprefs);
+        }
 
         // The topic list gets every language. The translation list gets every language but the
         // first.
