@@ -20,13 +20,15 @@ public class NotificationHelper {
     private Notification notification;
     private Notification.Builder builder;
     private static int NOTIFICATION_ID = 0;
+    // This download's own id, so that two downloads keep two notifications.
+    private final int notificationId;
 	private String filename = null;
 
 	
     public NotificationHelper(final Context context,String notificationTitle) {
         this.context = context;
         filename = notificationTitle;
-        NOTIFICATION_ID++;
+        notificationId = ++NOTIFICATION_ID;
     }
 
     public void createNotification() {
@@ -48,7 +50,7 @@ public class NotificationHelper {
         // Ongoing, so the user cannot swipe it away while the download runs.
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         
-        notificationManager.notify(NOTIFICATION_ID, notification);
+        notificationManager.notify(notificationId, notification);
     }
 
     /**
@@ -58,7 +60,7 @@ public class NotificationHelper {
     public void progressUpdate(int percentageComplete) {
         CharSequence contentText = percentageComplete + "% complete";
         notification = builder.setContentText(contentText).build();
-        notificationManager.notify(NOTIFICATION_ID, notification);
+        notificationManager.notify(notificationId, notification);
     }
 
     public void completed() {
@@ -74,13 +76,13 @@ public class NotificationHelper {
         notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
                 .setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        notificationManager.notify(NOTIFICATION_ID, notification);
+        notificationManager.notify(notificationId, notification);
     }
 
     /**
      * notificationManager is null until createNotification has run.
      */
     public void remove() {
-        notificationManager.cancel(NOTIFICATION_ID);
+        notificationManager.cancel(notificationId);
     }
 }
