@@ -60,9 +60,11 @@ public class DownloadAudio extends AsyncTask<String, Integer, String> {
 		            writer.write(buffer, 0, bufferLength);
 		            downloadSize += bufferLength;
 		            // totalSize is the Content-Length reported by the server. For example, 512000
-		            // of 1024000 bytes gives 50.
-		            percent = ((float) downloadSize / totalSize) * 100;
-		            publishProgress((int) percent);
+		            // of 1024000 bytes gives 50. With no length (-1) no percentage is shown.
+		            if (totalSize > 0) {
+		            	percent = ((float) downloadSize / totalSize) * 100;
+		            	publishProgress((int) percent);
+		            }
 		    }
 		    writer.flush();
             writer.close();
