@@ -92,6 +92,7 @@ public class ZikrMediaController extends LinearLayout {
     }
 
     public void play(File file){
+       pauseButton.setImageResource(R.drawable.ic_action_pause);
        mPlayer.playAudio(file);
     }
 
