@@ -49,6 +49,13 @@ public class TopicListFragment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Registered in onCreate; a closed list takes no more language changes.
+		sharedPrefs.unregisterOnSharedPreferenceChangeListener(this);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.topiclistfragment, container, false);
