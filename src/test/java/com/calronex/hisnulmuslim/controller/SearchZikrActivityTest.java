@@ -30,11 +30,11 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SearchZikrActivityTest {
 
-    private static SearchZikrActivity search(String query) {
+    private static ActivityController<SearchZikrActivity> search(String query) {
         Intent intent = new Intent(Intent.ACTION_SEARCH)
                 .setClass(RuntimeEnvironment.getApplication(), SearchZikrActivity.class)
                 .putExtra(SearchManager.QUERY, query);
-        return Robolectric.buildActivity(SearchZikrActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SearchZikrActivity.class, intent).setup();
     }
 
     private static String row(RecyclerView list, int position) {
@@ -57,7 +57,7 @@ public class SearchZikrActivityTest {
 
     @Test
     public void searchListsMatchingTextsAndATapOpensTheReader() {
-        SearchZikrActivity activity = search("sleep");
+        SearchZikrActivity activity = search("sleep").get();
         RecyclerView results = list(activity.getWindow().getDecorView(), R.id.search_zikr_recycler_view, 3);
         assertEquals("4 | Before sleeping | I ask God for forgiveness.", row(results, 1));
 
@@ -68,10 +68,7 @@ public class SearchZikrActivityTest {
 
     @Test
     public void aTapWhileTheResultsReloadOnComingBackDoesNotCrash() {
-        Intent intent = new Intent(Intent.ACTION_SEARCH)
-                .setClass(RuntimeEnvironment.getApplication(), SearchZikrActivity.class)
-                .putExtra(SearchManager.QUERY, "sleep");
-        ActivityController<SearchZikrActivity> search = Robolectric.buildActivity(SearchZikrActivity.class, intent).setup();
+        ActivityController<SearchZikrActivity> search = search("sleep");
         RecyclerView results = list(search.get().getWindow().getDecorView(), R.id.search_zikr_recycler_view, 3);
         search.pause().resume();
         results.getChildAt(1).performClick();
@@ -81,10 +78,10 @@ public class SearchZikrActivityTest {
     @Test
     public void arabicPreferenceShowsArabicAndNoMatchListsNothing() {
         prefs().edit().putBoolean("prefs_topic_arabic", true).commit();
-        RecyclerView results = list(search("أكبر").getWindow().getDecorView(), R.id.search_zikr_recycler_view, 1);
+        RecyclerView results = list(search("أكبر").get().getWindow().getDecorView(), R.id.search_zikr_recycler_view, 1);
         assertEquals("5 | قبل النوم | الله أكبر", row(results, 0));
 
-        list(search("nothing like this").getWindow().getDecorView(), R.id.search_zikr_recycler_view, 0);
+        list(search("nothing like this").get().getWindow().getDecorView(), R.id.search_zikr_recycler_view, 0);
     }
 
     @Test
