@@ -42,7 +42,7 @@ public class AboutPrefs extends PreferenceActivity{
 		// missing key, and setting the listener then throws.
 		addPreferencesFromResource(R.xml.aboutprefs);	
 		
-		Preference aboutPrefs = (Preference) findPreference("aboutPrefs");
+		Preference aboutPrefs = findPreference("aboutPrefs");
 		aboutPrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -53,7 +53,7 @@ public class AboutPrefs extends PreferenceActivity{
 			}
 		});
 		
-		Preference refPrefs = (Preference) findPreference("refPrefs");
+		Preference refPrefs = findPreference("refPrefs");
 		refPrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -63,7 +63,7 @@ public class AboutPrefs extends PreferenceActivity{
 			}
 		});
 		
-		Preference supportPrefs = (Preference) findPreference("supportPrefs");
+		Preference supportPrefs = findPreference("supportPrefs");
 		supportPrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -75,7 +75,7 @@ public class AboutPrefs extends PreferenceActivity{
 			}
 		});
 		
-		Preference faqPrefs = (Preference) findPreference("faqPrefs");
+		Preference faqPrefs = findPreference("faqPrefs");
 		faqPrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -85,7 +85,7 @@ public class AboutPrefs extends PreferenceActivity{
 			}
 		});
 		
-		Preference ratePrefs = (Preference) findPreference("ratePrefs");
+		Preference ratePrefs = findPreference("ratePrefs");
 		ratePrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -102,7 +102,7 @@ public class AboutPrefs extends PreferenceActivity{
 			}
 		});
 		
-		Preference sharePrefs = (Preference) findPreference("sharePrefs");
+		Preference sharePrefs = findPreference("sharePrefs");
 		sharePrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 			@Override
 			public boolean onPreferenceClick(Preference preference) {

@@ -33,7 +33,7 @@ public class AboutPrefsFragment extends PreferenceFragment{
 			// findPreference return null.
 			addPreferencesFromResource(R.xml.aboutprefs);		
 			
-			Preference aboutPrefs = (Preference) findPreference("aboutPrefs");
+			Preference aboutPrefs = findPreference("aboutPrefs");
 			aboutPrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
@@ -45,7 +45,7 @@ public class AboutPrefsFragment extends PreferenceFragment{
 				}
 			});
 			
-			Preference refPrefs = (Preference) findPreference("refPrefs");
+			Preference refPrefs = findPreference("refPrefs");
 			refPrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
@@ -55,7 +55,7 @@ public class AboutPrefsFragment extends PreferenceFragment{
 				}
 			});
 			
-			Preference supportPrefs = (Preference) findPreference("supportPrefs");
+			Preference supportPrefs = findPreference("supportPrefs");
 			supportPrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
@@ -67,7 +67,7 @@ public class AboutPrefsFragment extends PreferenceFragment{
 				}
 			});
 			
-			Preference faqPrefs = (Preference) findPreference("faqPrefs");
+			Preference faqPrefs = findPreference("faqPrefs");
 			faqPrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
@@ -77,7 +77,7 @@ public class AboutPrefsFragment extends PreferenceFragment{
 				}
 			});
 			
-			Preference ratePrefs = (Preference) findPreference("ratePrefs");
+			Preference ratePrefs = findPreference("ratePrefs");
 			ratePrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
@@ -94,7 +94,7 @@ public class AboutPrefsFragment extends PreferenceFragment{
 				}
 			});
 			
-			Preference sharePrefs = (Preference) findPreference("sharePrefs");
+			Preference sharePrefs = findPreference("sharePrefs");
 			sharePrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 				@Override
 				public boolean onPreferenceClick(Preference preference) {

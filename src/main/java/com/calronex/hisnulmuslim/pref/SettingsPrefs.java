@@ -85,7 +85,7 @@ public class SettingsPrefs extends PreferenceActivity {
 
         }
 
-        Preference fontSizePrefs = (Preference) findPreference("fontSizePrefs");
+        Preference fontSizePrefs = findPreference("fontSizePrefs");
         fontSizePrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {

@@ -67,7 +67,7 @@ public class SettingsPrefsFragment extends PreferenceFragment {
 			listLangTranslationPref.setValueIndex(0);
 		}
 
-		final Preference fontSizePrefs = (Preference) findPreference("fontSizePrefs");
+		final Preference fontSizePrefs = findPreference("fontSizePrefs");
 		fontSizePrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			// Returning true marks the click as handled.

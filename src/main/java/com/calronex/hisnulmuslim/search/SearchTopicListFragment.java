@@ -109,10 +109,10 @@ public class SearchTopicListFragment extends Fragment implements LoaderManager.L
 			Cursor c = (Cursor)l.getItemAtPosition(position);
 
 			int colid = c.getColumnIndex("_id");
-			int topicid = (int) c.getInt(colid);
+			int topicid = c.getInt(colid);
 
 			int colname = c.getColumnIndex(languageValue);
-			String topic = (String) c.getString(colname);
+			String topic = c.getString(colname);
 
 			// Text reads both extras in its onCreate.
 			Intent i = new Intent(getActivity(), Text.class);

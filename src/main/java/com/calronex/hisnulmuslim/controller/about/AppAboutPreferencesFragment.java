@@ -25,7 +25,7 @@ public class AppAboutPreferencesFragment extends PreferenceFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.app_about_help);
-        Preference about_ver_pref = (Preference)findPreference("about_ver");
+        Preference about_ver_pref = findPreference("about_ver");
         about_ver_pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -34,7 +34,7 @@ public class AppAboutPreferencesFragment extends PreferenceFragment {
                 return true;
             }
         });
-        Preference about_ref_pref = (Preference)findPreference("about_references");
+        Preference about_ref_pref = findPreference("about_references");
         about_ref_pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -42,7 +42,7 @@ public class AppAboutPreferencesFragment extends PreferenceFragment {
                 return true;
             }
         });
-        Preference about_faq_pref = (Preference)findPreference("about_faq");
+        Preference about_faq_pref = findPreference("about_faq");
         about_faq_pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -50,7 +50,7 @@ public class AppAboutPreferencesFragment extends PreferenceFragment {
                 return true;
             }
         });
-        Preference about_rate_app_pref = (Preference)findPreference("about_rate_app");
+        Preference about_rate_app_pref = findPreference("about_rate_app");
         about_rate_app_pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -67,7 +67,7 @@ public class AppAboutPreferencesFragment extends PreferenceFragment {
                 return true;
             }
         });
-        Preference about_share_app_pref = (Preference)findPreference("about_share_app");
+        Preference about_share_app_pref = findPreference("about_share_app");
         about_share_app_pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
