@@ -65,14 +65,14 @@ public class SettingsPrefs extends PreferenceActivity {
 
         // The topic list gets every language. The translation list gets every language but the
         // first.
-        ListPreference listLangTopiclationPref = (ListPreference) findPreference("topicLangPrefs");
-        listLangTopiclationPref.setEntries(lang.getTopicNameArray());
-        listLangTopiclationPref.setEntryValues(lang.getTopicValueArray());
+        ListPreference listLangTopicPref = (ListPreference) findPreference("topicLangPrefs");
+        listLangTopicPref.setEntries(lang.getTopicNameArray());
+        listLangTopicPref.setEntryValues(lang.getTopicValueArray());
 
         // Defaults apply only when nothing is stored. Topic index 1 and translation index 0 pick
         // the same language: with names [A, B, C], both pick B. This needs at least two languages.
-        if (listLangTopiclationPref.getValue() == null) {
-            listLangTopiclationPref.setValueIndex(1);
+        if (listLangTopicPref.getValue() == null) {
+            listLangTopicPref.setValueIndex(1);
         }
 
         ListPreference listLangTranslationPref = (ListPreference) findPreference("translationLangPrefs");

@@ -51,13 +51,13 @@ public class SettingsPrefsFragment extends PreferenceFragment {
 		cursor.close();
 		
 		// Get preferences
-		final ListPreference listLangTopiclationPref = (ListPreference) findPreference("topicLangPrefs");
-		listLangTopiclationPref.setEntries(lang.getTopicNameArray());
-		listLangTopiclationPref.setEntryValues(lang.getTopicValueArray());
+		final ListPreference listLangTopicPref = (ListPreference) findPreference("topicLangPrefs");
+		listLangTopicPref.setEntries(lang.getTopicNameArray());
+		listLangTopicPref.setEntryValues(lang.getTopicValueArray());
 		// A null value means nothing has been saved yet. The topic list defaults to index 1, so it
 		// needs at least two entries.
-		if (listLangTopiclationPref.getValue() == null) {
-			listLangTopiclationPref.setValueIndex(1);
+		if (listLangTopicPref.getValue() == null) {
+			listLangTopicPref.setValueIndex(1);
 		}
 
 		final ListPreference listLangTranslationPref = (ListPreference) findPreference("translationLangPrefs");
