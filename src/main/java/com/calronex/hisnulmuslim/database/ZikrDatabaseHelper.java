@@ -62,20 +62,20 @@ public class ZikrDatabaseHelper extends SQLiteOpenHelper {
 
     private void copyDataBase() throws IOException {
 
-        InputStream checkDB = context.getAssets().open(DB_SOURCE);
+        InputStream input = context.getAssets().open(DB_SOURCE);
         String outFileName = DB_PATH + DB_NAME;
         File f = new File(DB_PATH);
         if (!f.exists())
             f.mkdir();
-        OutputStream checkDB2 = new FileOutputStream(outFileName);
+        OutputStream output = new FileOutputStream(outFileName);
         byte[] buffer = new byte[1024];
         int length;
-        while ((length = checkDB.read(buffer)) != -1) {
-            checkDB2.write(buffer, 0, length);
+        while ((length = input.read(buffer)) != -1) {
+            output.write(buffer, 0, length);
         }
-        checkDB2.flush();
-        checkDB2.close();
-        checkDB.close();
+        output.flush();
+        output.close();
+        input.close();
     }
 
     private void openDataBase() throws SQLException {
