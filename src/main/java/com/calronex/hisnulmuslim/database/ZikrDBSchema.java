@@ -79,8 +79,8 @@ public class ZikrDBSchema {
             public static final String english = "topic_en";
             public static final String azerbaijani = "topic_az";
             public static final String deutsch = "topic_de";
-            public static final String pусский = "topic_ru";
-            public static final String hохчийн = "topic_ce";
+            public static final String russian = "topic_ru";
+            public static final String chechen = "topic_ce";
             public static final String french = "topic_fr";
             public static final String malay = "topic_ms";
         }
@@ -104,8 +104,8 @@ public class ZikrDBSchema {
             public static final String english = "tra_en";
             public static final String azerbaijani = "tra_az";
             public static final String deutsch = "tra_de";
-            public static final String pусский = "tra_ru";
-            public static final String hохчийн = "tra_ce";
+            public static final String russian = "tra_ru";
+            public static final String chechen = "tra_ce";
             public static final String french = "tra_fr";
             public static final String malay = "tra_ms";
         }
