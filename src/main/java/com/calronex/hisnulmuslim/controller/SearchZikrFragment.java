@@ -90,16 +90,16 @@ public class SearchZikrFragment extends Fragment implements LoaderManager.Loader
 
         } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
 
-            // The first path segment is used as the title and the last one as the item type. A
+            // The first path segment is used as the title and the last one as the text id. A
             // non-numeric last segment or data-key extra makes Integer.parseInt throw
             // NumberFormatException.
             List<String> paths = intent.getData().getPathSegments();
 
-            int itemType = Integer.parseInt(intent.getData().getLastPathSegment());
-            int itemId = Integer.parseInt(intent.getExtras().getString(SearchManager.EXTRA_DATA_KEY));
-            String itemTitle = paths.get(0);
+            int textId = Integer.parseInt(intent.getData().getLastPathSegment());
+            int topicId = Integer.parseInt(intent.getExtras().getString(SearchManager.EXTRA_DATA_KEY));
+            String topicTitle = paths.get(0);
 
-            Intent arabicTextIntent = ArabicTextActivity.newIntent(getContext(), itemType, itemId, itemTitle);
+            Intent arabicTextIntent = ArabicTextActivity.newIntent(getContext(), textId, topicId, topicTitle);
             startActivity(arabicTextIntent);
             // The search activity is finished so that Back from the opened text does not return to
             // this result list.
