@@ -264,11 +264,11 @@ public class SearchZikrFragment extends Fragment implements LoaderManager.Loader
 
             // Columns are taken by their order, not by name. The search projection must list text
             // id, topic id, title and content in that order.
-            String[] colNameLanguage = mCursor.getColumnNames();
-            int colTextIdIndex = mCursor.getColumnIndex(colNameLanguage[0]);
-            int colTopicIdIndex = mCursor.getColumnIndex(colNameLanguage[1]);
-            int colSearchTitleIndex = mCursor.getColumnIndex(colNameLanguage[2]);
-            int colSearchContentIndex = mCursor.getColumnIndex(colNameLanguage[3]);
+            String[] columnNames = mCursor.getColumnNames();
+            int colTextIdIndex = mCursor.getColumnIndex(columnNames[0]);
+            int colTopicIdIndex = mCursor.getColumnIndex(columnNames[1]);
+            int colSearchTitleIndex = mCursor.getColumnIndex(columnNames[2]);
+            int colSearchContentIndex = mCursor.getColumnIndex(columnNames[3]);
 
             SearchZikr searchZikr = new SearchZikr(
                     mCursor.getInt(colTextIdIndex),

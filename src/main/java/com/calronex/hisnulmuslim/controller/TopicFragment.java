@@ -322,9 +322,9 @@ public class TopicFragment extends Fragment implements LoaderManager.LoaderCallb
 
             // Columns are read by their order: the topic id first, then the title in the chosen
             // language.
-            String[] colNameLanguage = mCursor.getColumnNames();
-            int colTopicIdIndex = mCursor.getColumnIndex(colNameLanguage[0]);
-            int colTopicTitleIndex = mCursor.getColumnIndex(colNameLanguage[1]);
+            String[] columnNames = mCursor.getColumnNames();
+            int colTopicIdIndex = mCursor.getColumnIndex(columnNames[0]);
+            int colTopicTitleIndex = mCursor.getColumnIndex(columnNames[1]);
 
             // Binding only copies the row into a Topic. The cursor stays positioned at this row
             // until the next bind moves it.
