@@ -199,13 +199,13 @@ public class ArabicTextFragment extends Fragment {
         boolean showTransliteration = mSharedPreferences.getBoolean("prefs_show_transliteration", true);
         boolean showTranslation = mSharedPreferences.getBoolean("prefs_show_translation", true);
         boolean showReference = mSharedPreferences.getBoolean("prefs_show_references", true);
-        String mArabicFontStyle = mSharedPreferences.getString("prefs_arabic_font_style", "Adeti.ttf");
+        String arabicFontStyle = mSharedPreferences.getString("prefs_arabic_font_style", "Adeti.ttf");
         // Sizes are stored as strings; a value that is not an integer makes Integer.parseInt below
         // throw, and nothing here catches it.
-        String mArabicFontSize = mSharedPreferences.getString("prefs_arabic_font_size", "32");
-        String mTranslationFontSize = mSharedPreferences.getString("prefs_translation_font_size", "16");
-        String mTransliterationFontSize = mSharedPreferences.getString("prefs_transliteration_font_size", "14");
-        String mReferenceFontSize = mSharedPreferences.getString("prefs_reference_font_size", "12");
+        String arabicFontSize = mSharedPreferences.getString("prefs_arabic_font_size", "32");
+        String translationFontSize = mSharedPreferences.getString("prefs_translation_font_size", "16");
+        String transliterationFontSize = mSharedPreferences.getString("prefs_transliteration_font_size", "14");
+        String referenceFontSize = mSharedPreferences.getString("prefs_reference_font_size", "12");
 
         //Set topic title
         mTopicTitleTextView.setText(mArabicText.getTopicTitle());
@@ -219,7 +219,7 @@ public class ArabicTextFragment extends Fragment {
         // back to VISIBLE.
         if (!mArabicText.getArabic().equals("")) {
             mArabicTextView.setText(mArabicText.getArabic());
-            mArabicTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Integer.parseInt(mArabicFontSize));
+            mArabicTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Integer.parseInt(arabicFontSize));
         } else {
             mArabicTextView.setVisibility(View.GONE);
         }
@@ -229,7 +229,7 @@ public class ArabicTextFragment extends Fragment {
         if (showTransliteration == true) {
             mTransliterationTextView.setVisibility(View.VISIBLE);
             mTransliterationTextView.setText(mArabicText.getTransliteration());
-            mTransliterationTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Integer.parseInt(mTransliterationFontSize));
+            mTransliterationTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Integer.parseInt(transliterationFontSize));
         } else {
             mTransliterationTextView.setVisibility(View.GONE);
         }
@@ -237,7 +237,7 @@ public class ArabicTextFragment extends Fragment {
         if (showTranslation == true) {
             mTranslationTextView.setVisibility(View.VISIBLE);
             mTranslationTextView.setText(mArabicText.getTranslation());
-            mTranslationTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Integer.parseInt(mTranslationFontSize));
+            mTranslationTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Integer.parseInt(translationFontSize));
         } else {
             mTranslationTextView.setVisibility(View.GONE);
         }
@@ -245,14 +245,14 @@ public class ArabicTextFragment extends Fragment {
         if (showReference == true) {
             mReferencesTextView.setVisibility(View.VISIBLE);
             mReferencesTextView.setText(mArabicText.getReferences());
-            mReferencesTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Integer.parseInt(mReferenceFontSize));
+            mReferencesTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Integer.parseInt(referenceFontSize));
         } else {
             mReferencesTextView.setVisibility(View.GONE);
         }
 
         // Only the Arabic view takes the chosen font; the other sections keep the layout's
         // typeface.
-        applyTypeface(mArabicFontStyle);
+        applyTypeface(arabicFontStyle);
 
     }
 
