@@ -23,8 +23,7 @@ public class SettingsPrefsFragment extends PreferenceFragment {
 	LanguageModel lang;
 	
 	public static final SettingsPrefsFragment newInstance() {
-		final SettingsPrefsFragment f = new SettingsPrefsFragment();
-		return f;
+		return new SettingsPrefsFragment();
 	}
 	
 	@Override

@@ -100,7 +100,6 @@ public class AppSettingPreferencesFragment extends PreferenceFragment {
     @TargetApi(23)
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view =  super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 }
